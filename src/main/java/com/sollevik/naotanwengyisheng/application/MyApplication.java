@@ -1,0 +1,62 @@
+package com.sollevik.naotanwengyisheng.application;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.sollevik.naotanwengyisheng.activity.WebViewActivity;
+
+/**
+ * Shows the floating consult button bb from the start; runnable makes it bob while it shows.
+ */
+public class MyApplication extends Application {
+    public static WindowManager wm;
+    public static WindowManager.LayoutParams wmParams;
+    public static Button bb;//悬浮的咨询按钮
+    public static Handler handler;
+    public static Runnable runnable;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        handler = new Handler();
+        wm = (WindowManager) getSystemService(WINDOW_SERVICE);
+        wmParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        wmParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+        bb = new Button(this);
+        bb.setText("咨询");
+        bb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MyApplication.this, WebViewActivity.class);
+                intent.putExtra("KEY", "在线咨询");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        });
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                wmParams.y = wmParams.y == 0 ? 20 : 0;
+                wm.updateViewLayout(bb, wmParams);
+                handler.postDelayed(this, 1000);
+            }
+        };
+        wm.addView(bb, wmParams);
+        handler.post(runnable);
+    }
+
+    public boolean isNetworkConnected() {
+        NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
