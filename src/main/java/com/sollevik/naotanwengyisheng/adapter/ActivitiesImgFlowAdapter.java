@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sollevik.naotanwengyisheng.R;
 import com.sollevik.naotanwengyisheng.activity.WebViewActivity;
@@ -55,7 +56,8 @@ public class ActivitiesImgFlowAdapter extends BaseAdapter {
             imageView.setImageResource(LOCAL[position]);
             return imageView;
         }
-        ImageLoader.getInstance().displayImage((String) images[position], imageView);
+        ImageLoader.getInstance().displayImage((String) images[position], imageView,
+                new DisplayImageOptions.Builder().cacheInMemory(true).build());
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
