@@ -3,8 +3,7 @@ package zrc.widget;
 import android.content.Context;
 
 /**
- * Stand-in for the zrc library's SimpleFooter, which no registry serves: the load-more state
- * text beside a circle, as the header shows its own.
+ * Stand-in for the zrc library's SimpleFooter, which no registry serves.
  */
 public class SimpleFooter extends SimpleHeader {
 

@@ -7,8 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for the zrc library's SimpleHeader, which no registry serves: the list's state text
- * beside a circle in the given colour.
+ * Stand-in for the zrc library's SimpleHeader, which no registry serves: state text and a circle.
  */
 public class SimpleHeader extends TextView {
     private final ShapeDrawable circle = new ShapeDrawable(new OvalShape());

@@ -10,9 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * Stand-in for the zrc library's ZrcListView, which no registry serves: starts the refresh
- * listener on refresh() or a pull-down at its top, the load-more one on startLoadMore() and at its
- * end while load-more is on and idle.
+ * Stand-in for the zrc library's pull-to-refresh ZrcListView, which no registry serves.
  */
 public class ZrcListView extends ListView implements AbsListView.OnScrollListener {
     private SimpleHeader header;

@@ -12,9 +12,6 @@ import com.sollevik.naotanwengyisheng.bean.News;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The news list: a row shows an item's title and description.
- */
 public class StatusListAdapter extends BaseAdapter {
     private Context context;
     private List<News> list = new ArrayList<News>();

@@ -13,9 +13,6 @@ import android.widget.Button;
 
 import com.sollevik.naotanwengyisheng.activity.WebViewActivity;
 
-/**
- * Shows the floating consult button bb from the start; runnable makes it bob while it shows.
- */
 public class MyApplication extends Application {
     public static WindowManager wm;
     public static WindowManager.LayoutParams wmParams;

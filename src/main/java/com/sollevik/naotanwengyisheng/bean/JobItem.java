@@ -1,8 +1,5 @@
 package com.sollevik.naotanwengyisheng.bean;
 
-/**
- * A page by title: content is the address to load.
- */
 public class JobItem {
     private String content;
 

@@ -2,9 +2,6 @@ package com.sollevik.naotanwengyisheng.bean;
 
 import java.util.ArrayList;
 
-/**
- * The server's reply: resultcode "200" when it holds a resultvalue.
- */
 public class ResponseData {
     private String resultcode;
     private Resultvalue resultvalue;

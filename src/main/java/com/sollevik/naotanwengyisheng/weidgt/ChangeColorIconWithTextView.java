@@ -6,9 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/**
- * A tab: its icon and text go from grey at alpha 0 to the highlight colour at alpha 1.
- */
 public class ChangeColorIconWithTextView extends TextView {
     public static final int GREY = 0xff888888, HIGHLIGHT = 0xff33bbee;
 

@@ -6,8 +6,7 @@ import android.widget.Adapter;
 import android.widget.FrameLayout;
 
 /**
- * Shows one adapter view at a time and, once its timer is started, moves to the next one every
- * time span, back to the first after the last of the side buffer, telling the indicator.
+ * Shows one adapter view at a time; once started, moves on every time span within the side buffer.
  */
 public class ViewFlow extends FrameLayout implements Runnable {
     private Adapter adapter;

@@ -13,10 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/**
- * The app's start: the server stand-in, then HomeActivity in Robolectric; prints the texts that
- * the screen shows.
- */
+/** The app's start: the server stand-in, then HomeActivity; prints the texts it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
