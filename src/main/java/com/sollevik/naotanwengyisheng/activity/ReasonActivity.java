@@ -90,6 +90,7 @@ public class ReasonActivity extends BaseActivity implements
             intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
             intent.putExtra("extra_prefs_show_button_bar", true);
             intent.putExtra("wifi_enable_next_on_connect", true);
+            startActivity(intent);
             main_viewflow.setAdapter(new ActivitiesImgFlowAdapter(
                     this));
         }
@@ -217,8 +218,7 @@ public class ReasonActivity extends BaseActivity implements
                             // whether to stop load-more, and a non-200 reply or a failure leaves
                             // the previous value in place.
                             news = responseData.getResultvalue().getNews();
-                            // A 200 reply with no items reports neither success nor failure to the
-                            // list here. For load-more, onFinish stops it.
+                            // With no items, a refresh ends here and onFinish stops load-more.
                             if (news != null && news.size() > 0) {
                                 adapter.addData(news);
                                 adapter.notifyDataSetChanged();
@@ -230,6 +230,8 @@ public class ReasonActivity extends BaseActivity implements
                                 } else {
                                     listView.setLoadMoreSuccess();
                                 }
+                            } else if (refresh) {
+                                listView.setRefreshSuccess("加载成功");
                             }
                         } else {
                             Toast.makeText(ReasonActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();

@@ -102,8 +102,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 super.onPageStarted(view, url, favicon);
             }
 
-            // Every link opens in this same WebView, and returning true marks it as handled. The
-            // dialog is cancelled on the first link followed.
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                m_pDialog.cancel();
+            }
+
+            // Every link opens in this same WebView, and returning true marks it as handled.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -117,8 +122,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, closes the screen.
-        finish();
+        // Back returns through the page history, then closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+                return true;
+            }
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,7 +41,6 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Each job, run through the app against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private ReasonActivity reason;
@@ -140,6 +141,7 @@ public class AppTest {
     public void emptyCategoryShowsNoData() throws InterruptedException {
         open("专家讲座");
         waitFor(() -> reason.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("加载成功", text(reason.listView.getChildAt(0)));
     }
 
     @Test
@@ -184,6 +186,13 @@ public class AppTest {
         WebViewActivity page = start(WebViewActivity.class, next());
         assertEquals("最新消息", text(page.findViewById(R.id.title_tv_center)));
         assertEquals(BASE + "www/page.html", shadowOf(web(page)).getLastLoadedUrl());
+        web(page).getWebViewClient().onPageFinished(web(page), BASE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(web(page)).setCanGoBack(true);
+        for (int key : new int[]{KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_BACK}) {
+            page.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertFalse(page.isFinishing());
     }
 
     @Test
