@@ -21,7 +21,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         Bundle extras = getIntent().getExtras();
         ((TextView) findViewById(R.id.title_tv_center)).setText(extras.getString("KEY"));
         findViewById(R.id.title_mv).setOnClickListener(this);
-        WebView webView = (WebView) findViewById(R.id.wb_content);
+        WebView webView = findViewById(R.id.wb_content);
         webView.loadDataWithBaseURL(null, "<h3>" + TextUtils.htmlEncode(extras.getString("title"))
                 + "</h3><img width=\"100%\" src=\"" + extras.getString("photo") + "\"/><p>"
                 + extras.getString("desc") + "</p>", "text/html", "utf-8", null);

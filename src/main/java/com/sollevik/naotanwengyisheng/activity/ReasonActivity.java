@@ -69,8 +69,8 @@ public class ReasonActivity extends BaseActivity implements
 
     public void init() {
         initTabIndicator();
-        main_viewflow = (ViewFlow) findViewById(R.id.main_viewflow);//轮播
-        main_viewflowindic = (CircleFlowIndicator) findViewById(R.id.main_viewflowindic);//轮播上的小圆点
+        main_viewflow = findViewById(R.id.main_viewflow);//轮播
+        main_viewflowindic = findViewById(R.id.main_viewflowindic);//轮播上的小圆点
         // The 3 here and the circle count below must stay equal, since both are the number of
         // banner images.
         main_viewflow.setmSideBuffer(3); // 实际图片张数为3
@@ -96,14 +96,14 @@ public class ReasonActivity extends BaseActivity implements
         }
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         getconfigItem("1", "1");//访问网络获取地址
-        layout_no_data = (RelativeLayout) findViewById(R.id.layout_no_data);
-        phone_number = (TextView) findViewById(R.id.phone_number);
-        title_tv = (TextView) findViewById(R.id.title_tv_center);
+        layout_no_data = findViewById(R.id.layout_no_data);
+        phone_number = findViewById(R.id.phone_number);
+        title_tv = findViewById(R.id.title_tv_center);
         title_tv.setText(getIntent().getExtras().getString("KEY"));
-        title_mv = (ImageView) findViewById(R.id.title_mv);
+        title_mv = findViewById(R.id.title_mv);
         title_mv.setOnClickListener(this);
         phone_number.setOnClickListener(this);
-        listView = (ZrcListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         /**头部设置 */
         SimpleHeader header = new SimpleHeader(this);
@@ -381,10 +381,10 @@ public class ReasonActivity extends BaseActivity implements
      * lights up.
      */
     private void initTabIndicator() {
-        ChangeColorIconWithTextView one = (ChangeColorIconWithTextView) findViewById(R.id.homeid);
-        ChangeColorIconWithTextView two = (ChangeColorIconWithTextView) findViewById(R.id.professorid);
-        ChangeColorIconWithTextView three = (ChangeColorIconWithTextView) findViewById(R.id.askid);
-        ChangeColorIconWithTextView four = (ChangeColorIconWithTextView) findViewById(R.id.knowledgeid);
+        ChangeColorIconWithTextView one = findViewById(R.id.homeid);
+        ChangeColorIconWithTextView two = findViewById(R.id.professorid);
+        ChangeColorIconWithTextView three = findViewById(R.id.askid);
+        ChangeColorIconWithTextView four = findViewById(R.id.knowledgeid);
 
         mTabIndicator.add(one);
         mTabIndicator.add(two);

@@ -63,16 +63,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     public void initView() {
         appContext = (MyApplication) getApplication();
-        tvnet = (TextView) findViewById(R.id.netid);
-        webView = (WebView) findViewById(R.id.wb_content);
+        tvnet = findViewById(R.id.netid);
+        webView = findViewById(R.id.wb_content);
         // Offline, the message replaces the WebView, but the loading below still runs.
         if (!appContext.isNetworkConnected()) {
             tvnet.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         }
-        title = (LinearLayout) findViewById(R.id.titlebottomll);
+        title = findViewById(R.id.titlebottomll);
         title.setVisibility(View.GONE);
-        title_mv = (ImageView) findViewById(R.id.title_mv);
+        title_mv = findViewById(R.id.title_mv);
         title_mv.setOnClickListener(this);
         m_pDialog = new ProgressDialog(this);
         m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -88,12 +88,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webView.getSettings().setBuiltInZoomControls(true);
         if (getIntent().getExtras().getString("url") != null) {
             webaddress = getIntent().getExtras().getString("url");
-            title_tv = (TextView) findViewById(R.id.title_tv_center);
+            title_tv = findViewById(R.id.title_tv_center);
             title_tv.setText("最新消息");
             webView.loadUrl(webaddress);
         } else {
             postinfo("1", "1", getIntent().getExtras().getString("KEY"));
-            title_tv = (TextView) findViewById(R.id.title_tv_center);
+            title_tv = findViewById(R.id.title_tv_center);
             title_tv.setText(getIntent().getExtras().getString("KEY"));
         }
         webView.setWebViewClient(new WebViewClient() {

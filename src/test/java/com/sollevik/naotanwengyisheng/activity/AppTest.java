@@ -107,11 +107,11 @@ public class AppTest {
     }
 
     private ViewFlow banner() {
-        return (ViewFlow) reason.findViewById(R.id.main_viewflow);
+        return reason.findViewById(R.id.main_viewflow);
     }
 
     private WebView web(Activity activity) {
-        return (WebView) activity.findViewById(R.id.wb_content);
+        return activity.findViewById(R.id.wb_content);
     }
 
     @Test
