@@ -48,7 +48,7 @@ public class ReasonActivity extends BaseActivity implements
     private TextView phone_number, title_tv;//电话
     Intent i;
     configItem configItem;
-    String iamgeaddress, referUrl;
+    String imageAddress, referUrl;
     public AsyncHttpClient asyncHttpClient = new AsyncHttpClient(); //要提交的
     private MyApplication appContext;
     private int pageNo = 1, pageSize = 10;//请求的当前页  行数
@@ -296,10 +296,10 @@ public class ReasonActivity extends BaseActivity implements
                         if (responseData.getResultcode().equals("200")) {
                             configItem = responseData.getResultvalue().getConfigItem();
                             if (configItem != null) {
-                                iamgeaddress = configItem.getAbout();
+                                imageAddress = configItem.getAbout();
                                 referUrl = configItem.getReferUrl();
                                 main_viewflow.setAdapter(new ActivitiesImgFlowAdapter(
-                                        ReasonActivity.this, iamgeaddress, referUrl));
+                                        ReasonActivity.this, imageAddress, referUrl));
                             }
                         } else {
                             Toast.makeText(ReasonActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -355,9 +355,9 @@ public class ReasonActivity extends BaseActivity implements
             case R.id.askid:
                 resetOtherTabs();
                 mTabIndicator.get(2).setIconAlpha(1.0f);
-                Intent intent7 = new Intent(this, WebViewActivity.class);
-                intent7.putExtra("KEY", "在线咨询");
-                startActivity(intent7);
+                Intent intent = new Intent(this, WebViewActivity.class);
+                intent.putExtra("KEY", "在线咨询");
+                startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
                 break;

@@ -49,13 +49,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        // Only without "url": detaches MyApplication.bb and cancels MyApplication.runnable. The
-        // getParent check keeps removeView from being called on a view that is not attached, which
-        // WindowManager rejects.
+        // Only without "url": detaches MyApplication.floatButton and cancels MyApplication.runnable.
+        // The getParent check keeps removeView from being called on a view that is not attached,
+        // which WindowManager rejects.
         if (getIntent().getExtras().getString("url") == null) {
-            if (MyApplication.bb.getParent() != null) {
+            if (MyApplication.floatButton.getParent() != null) {
                 MyApplication.handler.removeCallbacks(MyApplication.runnable);
-                MyApplication.wm.removeView(MyApplication.bb);
+                MyApplication.wm.removeView(MyApplication.floatButton);
             }
         }
     }
@@ -195,9 +195,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         // Mirrors onStart for the same no-"url" case. The view is re-added only when it has no
         // parent, since adding an attached view fails. The runnable is posted again after 1000 ms.
         if (getIntent().getExtras().getString("url") == null) {
-            if (MyApplication.bb.getParent() == null) {
+            if (MyApplication.floatButton.getParent() == null) {
                 MyApplication.handler.postDelayed(MyApplication.runnable, 1000);
-                MyApplication.wm.addView(MyApplication.bb, MyApplication.wmParams);
+                MyApplication.wm.addView(MyApplication.floatButton, MyApplication.wmParams);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.sollevik.naotanwengyisheng.activity.WebViewActivity;
 public class MyApplication extends Application {
     public static WindowManager wm;
     public static WindowManager.LayoutParams wmParams;
-    public static Button bb;//悬浮的咨询按钮
+    public static Button floatButton;//悬浮的咨询按钮
     public static Handler handler;
     public static Runnable runnable;
 
@@ -29,9 +29,9 @@ public class MyApplication extends Application {
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         wmParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        bb = new Button(this);
-        bb.setText("咨询");
-        bb.setOnClickListener(new View.OnClickListener() {
+        floatButton = new Button(this);
+        floatButton.setText("咨询");
+        floatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyApplication.this, WebViewActivity.class);
@@ -44,11 +44,11 @@ public class MyApplication extends Application {
             @Override
             public void run() {
                 wmParams.y = wmParams.y == 0 ? 20 : 0;
-                wm.updateViewLayout(bb, wmParams);
+                wm.updateViewLayout(floatButton, wmParams);
                 handler.postDelayed(this, 1000);
             }
         };
-        wm.addView(bb, wmParams);
+        wm.addView(floatButton, wmParams);
         handler.post(runnable);
     }
 

@@ -231,14 +231,14 @@ public class AppTest {
 
     @Test
     public void consultButtonOpensPageByTitle() throws InterruptedException {
-        assertNotNull(MyApplication.bb.getParent());
-        MyApplication.bb.performClick();
+        assertNotNull(MyApplication.floatButton.getParent());
+        MyApplication.floatButton.performClick();
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, next()).setup();
         assertEquals("在线咨询", page.getIntent().getStringExtra("KEY"));
-        assertNull(MyApplication.bb.getParent());
+        assertNull(MyApplication.floatButton.getParent());
         waitFor(() -> (BASE + "www/page.html").equals(shadowOf(web(page.get())).getLastLoadedUrl()));
         page.destroy();
-        assertNotNull(MyApplication.bb.getParent());
+        assertNotNull(MyApplication.floatButton.getParent());
         int y = MyApplication.wmParams.y;
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(y, MyApplication.wmParams.y);
