@@ -2,6 +2,7 @@ package com.sollevik.naotanwengyisheng.weidgt;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +13,7 @@ public class CircleFlowIndicator extends View {
 
     public CircleFlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(2);
     }
 
